@@ -86,12 +86,12 @@ public class CPUHelpher {
             RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
             String load = reader.readLine();
 
-            // The double space after "cpu" on the aggregate line leaves toks[1] empty, so counter
-            // columns start at toks[2].
+            // The double space after "cpu" on the aggregate line leaves toks[1] empty, so toks[2]
+            // to toks[8] are user, nice, system, idle, iowait, irq and softirq.
             String[] toks = load.split(" ");
 
-            long idle1 = Long.parseLong(toks[4]);
-            long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+            long idle1 = Long.parseLong(toks[5]);
+            long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
             try {
                 // 360 ms is the sampling window. An interrupted sleep only shortens it.
@@ -106,8 +106,8 @@ public class CPUHelpher {
 
             toks = load.split(" ");
 
-            long idle2 = Long.parseLong(toks[4]);
-            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+            long idle2 = Long.parseLong(toks[5]);
+            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
             // The result is a fraction, not a percentage. If the busy sum rises by 30 ticks and
