@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalderix.systemmonitor.fragment.AppsFragment;
 import com.zalderix.systemmonitor.fragment.BatteryFragment;
@@ -16,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,6 +41,25 @@ public class SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i], shown(activity).getClass());
         }
+    }
+
+    /** Starts the app and taps the button of one screen, as a user would. */
+    public static ActivityController<SplashActivity> open(int button) {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Each row of an info list as its view shows it: "title: description". */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.txtTitle)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.txtDescription)).getText());
+        }
+        return rows;
     }
 
     private static Fragment shown(SplashActivity activity) {
