@@ -1,11 +1,12 @@
-// Stand-in for the ad service's banner view: it takes a request and never shows an ad.
+// Stand-in for the ad service's banner view: it takes a request and never shows an ad, so it
+// stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
