@@ -29,6 +29,7 @@ public class CPUHelpher {
                 result = result + new String(re);
             }
             in.close();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -52,6 +53,8 @@ public class CPUHelpher {
             while (in.read(re) != -1) {
                 result = result + new String(re);
             }
+            in.close();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

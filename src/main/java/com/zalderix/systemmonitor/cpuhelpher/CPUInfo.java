@@ -92,10 +92,9 @@ public class CPUInfo {
 
     private void updatePercentages(){
         float factor;
-        // The base excludes iowait, irq and softirq, so their shares are relative to
-        // user+nice+sys+idle and the seven can total over 100. For user 20, nice 0, sys 10, idle
-        // 70, the factor is 1.0 and userpct is 20.0. A zero sum uses 1 instead.
-        double sum =  ( user + nice  + sys + idle );
+        // The base is all seven counters, so the shares total 100. For user 20, nice 0, sys 10,
+        // idle 70 and the rest 0, the factor is 1.0 and userpct is 20.0. A zero sum uses 1 instead.
+        double sum =  ( user + nice  + sys + idle + iowait + irq + softirq );
         factor = (float)( 1.0/(sum == 0 ? 1: sum)*100.0);
 
         userpct =(user*factor);

@@ -62,18 +62,20 @@ public class CPUReader {
 
     private void process(String procString){
         String[] lines =procString.split("#");
+        // Per-CPU lines after the aggregate one; updtae() numbers the later lines as if there were two.
+        int cores = 0;
+        while (cores + 1 < lines.length && lines[cores + 1].startsWith("cpu")) cores++;
         for (int i = 0; i < lines.length; i++) {
             Log.d("SSS",lines[i]+" => "+i);
-            updtae(lines[i],i);
+            updtae(lines[i], i > cores ? i - cores + 2 : i);
         }
 
     }
 
     // Lines of /proc/stat are matched by their position in the file
     private void updtae(String line, int index){
-        // These indices fit a file with exactly two per-CPU lines after the aggregate one. With
-        // another core count the prefix checks fail, and intr through procs_blocked keep their
-        // prior values. Indices 1 and 2 are ignored.
+        // These indices fit a file with two per-CPU lines after the aggregate one; process() shifts
+        // the later lines to them for any other core count. Indices 1 and 2 are ignored.
         switch (index){
             case 0:
                 if (line.startsWith("cpu")) {
@@ -136,12 +138,13 @@ public class CPUReader {
     }
 
     /**
-     * Unparsable input, including values beyond int range, yields 0 instead of throwing.
+     * Unparsable input yields 0 instead of throwing. Values beyond int range wrap, so the
+     * difference of two readings stays right.
      */
     private int readInt(String str) {
         int n = 0;
         try {
-            n = Integer.parseInt(str.trim());
+            n = (int) Long.parseLong(str.trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -30,6 +30,7 @@ public class AppsFragment extends Fragment {
 	private ListView lvAppsInfo;
 	private AppInfo appInfo = null;
 	private AppsInfoListAdapter adapter;
+	private RunningAppsTask task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +49,8 @@ public class AppsFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// appInfo must be set before the task starts, since doInBackground reads it.
 		appInfo = new AppInfo(getActivity());
-		new RunningAppsTask().execute();
+		task = new RunningAppsTask();
+		task.execute();
 		// This counter is shared with other screens. Incrementing first means an interstitial
 		// loads when the count reaches 10, 20, 30 and so on.
 		SplashActivity.interstitialCount++;
@@ -72,13 +74,22 @@ public class AppsFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list and the dialog go with the view, so a load still running must not reach them.
+		task.cancel(true);
+		task.pd.dismiss();
+	}
+
 	private class RunningAppsTask extends AsyncTask<Void, Void, ArrayList<PInfo>> {
 
 		private ProgressDialog pd;
 
 		@Override
 		protected void onPreExecute() {
-			// Created on the UI thread before loading starts. onPostExecute dismisses it.
+			// Created on the UI thread before loading starts. onPostExecute dismisses it, or
+			// onDestroyView if the view goes first.
 			pd = ProgressDialog.show(getActivity(), "", "Please wait...");
 		}
 

@@ -2,8 +2,10 @@ package com.zalderix.systemmonitor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -23,7 +25,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +70,25 @@ public class AppsFragmentTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.maps", uninstall.getDataString());
+    }
+
+    @Test
+    public void turningThePhoneWhileTheListLoadsLeavesTheClosedScreenAlone() throws Exception {
+        install("com.example.notes", "Notes", 2048, 0);
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        ActivityController<SplashActivity> controller = SplashActivityTest.open(R.id.tabApps);
+        Dialog closedWait = ShadowDialog.getLatestDialog();
+        ListView closedList = (ListView) controller.get().findViewById(R.id.lvAppsInfo);
+        controller.recreate();
+        assertFalse(closedWait.isShowing());
+
+        loader.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(closedList.getAdapter());
+        ListView list = (ListView) controller.get().findViewById(R.id.lvAppsInfo);
+        assertEquals(2, list.getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void install(String name, String label, int size, int flags) throws Exception {
