@@ -56,7 +56,7 @@ public class CPUInfo {
      */
     public CPUInfo() {
 
-        reader.printCpuUsages();
+        reader.readCpuUsages();
         readToPrevious();
 
     }
@@ -68,7 +68,7 @@ public class CPUInfo {
         pidle = reader.idle;
         piowait = reader.iowait;
         pirq = reader.irq;
-        psoftirq = reader.softing;
+        psoftirq = reader.softirq;
 
         pinterrupts = reader.interrupts;
         pcontextSwitch = reader.contextSwitch;
@@ -83,7 +83,7 @@ public class CPUInfo {
         idle = reader.idle - pidle;
         iowait = reader.iowait - piowait;
         irq = reader.irq - pirq;
-        softirq = reader.softing -psoftirq;
+        softirq = reader.softirq -psoftirq;
 
         interrupts =reader.interrupts - pinterrupts;
         contextSwitch = reader.contextSwitch - pcontextSwitch;
@@ -150,7 +150,7 @@ public class CPUInfo {
      */
     public void update(){
 
-        reader.printCpuUsages();
+        reader.readCpuUsages();
         updateDelta();
         updatePercentages();
         readToPrevious();

@@ -29,7 +29,7 @@ public class CPUReader {
     public int idle ;
     public int iowait ;
     public int irq ;
-    public int softing ;
+    public int softirq ;
 
 
     public CPUReader(){
@@ -38,7 +38,7 @@ public class CPUReader {
     }
 
 
-    public void printCpuUsages() {
+    public void readCpuUsages() {
 
         sb.setLength(0);
         try {
@@ -48,7 +48,7 @@ public class CPUReader {
                 // The "#" joins lines so process() can split them again. split drops the trailing
                 // empty part.
                 sb.append( load +"#");
-                load = reader.readLine();;
+                load = reader.readLine();
             }
 
             reader.close();
@@ -62,18 +62,18 @@ public class CPUReader {
 
     private void process(String procString){
         String[] lines =procString.split("#");
-        // Per-CPU lines after the aggregate one; updtae() numbers the later lines as if there were two.
+        // Per-CPU lines after the aggregate one; update() numbers the later lines as if there were two.
         int cores = 0;
         while (cores + 1 < lines.length && lines[cores + 1].startsWith("cpu")) cores++;
         for (int i = 0; i < lines.length; i++) {
             Log.d("SSS",lines[i]+" => "+i);
-            updtae(lines[i], i > cores ? i - cores + 2 : i);
+            update(lines[i], i > cores ? i - cores + 2 : i);
         }
 
     }
 
     // Lines of /proc/stat are matched by their position in the file
-    private void updtae(String line, int index){
+    private void update(String line, int index){
         // These indices fit a file with two per-CPU lines after the aggregate one; process() shifts
         // the later lines to them for any other core count. Indices 1 and 2 are ignored.
         switch (index){
@@ -89,7 +89,7 @@ public class CPUReader {
                     idle = readInt(cpuinfo[4]) ;
                     iowait = readInt(cpuinfo[5]) ;
                     irq = readInt(cpuinfo[6]) ;
-                    softing = readInt(cpuinfo[7]) ;
+                    softirq = readInt(cpuinfo[7]) ;
                 }
 
                 break;
