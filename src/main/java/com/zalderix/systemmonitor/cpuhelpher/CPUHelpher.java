@@ -21,12 +21,12 @@ public class CPUHelpher {
 
             Process process = cmd.start();
             InputStream in = process.getInputStream();
-            byte[] re = new byte[1024];
-            while (in.read(re) != -1) {
+            byte[] buffer = new byte[1024];
+            while (in.read(buffer) != -1) {
                 // Each pass decodes the whole 1024-byte buffer, not just the bytes read. For
                 // "1800000\n" the rest is zero bytes, and trim() strips them because it removes
                 // every char up to U+0020.
-                result = result + new String(re);
+                result = result + new String(buffer);
             }
             in.close();
             process.destroy();
@@ -49,9 +49,9 @@ public class CPUHelpher {
 
             Process process = cmd.start();
             InputStream in = process.getInputStream();
-            byte[] re = new byte[1024];
-            while (in.read(re) != -1) {
-                result = result + new String(re);
+            byte[] buffer = new byte[1024];
+            while (in.read(buffer) != -1) {
+                result = result + new String(buffer);
             }
             in.close();
             process.destroy();
@@ -66,7 +66,7 @@ public class CPUHelpher {
      * Any failure leaves the result empty, including an empty file where readLine returns null and
      * trim() throws.
      */
-    public static String getCurrentCPuFreq() {
+    public static String getCurrentCPUFreq() {
 
         String result = "";
 

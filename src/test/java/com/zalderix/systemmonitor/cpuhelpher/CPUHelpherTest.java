@@ -26,7 +26,7 @@ public class CPUHelpherTest {
     @Test
     public void currentFrequencyIsCpu0s() throws Exception {
         String file = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq";
-        assertEquals(new String(Files.readAllBytes(new File(file).toPath())).trim(), CPUHelpher.getCurrentCPuFreq());
+        assertEquals(new String(Files.readAllBytes(new File(file).toPath())).trim(), CPUHelpher.getCurrentCPUFreq());
     }
 
     @Test
