@@ -120,7 +120,7 @@ public class BatteryFragment extends Fragment {
 			int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
-			int temparature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+			int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 			int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 
@@ -130,7 +130,7 @@ public class BatteryFragment extends Fragment {
 			item = new Item("Technology", technology);
 			mList.add(item);
 			// EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 315 shows as 31.5 °C.
-			item = new Item("Temperature", (temparature / 10f) + " \u00b0C");
+			item = new Item("Temperature", (temperature / 10f) + " \u00b0C");
 			mList.add(item);
 			// EXTRA_VOLTAGE is in millivolts.
 			item = new Item("Voltage", voltage + " mV");
@@ -157,10 +157,10 @@ public class BatteryFragment extends Fragment {
 	/**
 	 * The UNKNOWN constant and any unlisted code both map to "Unknown".
 	 */
-	private String getBatteryHealth(int drawableBattery) {
+	private String getBatteryHealth(int healthCode) {
 		String health;
 
-		switch (drawableBattery) {
+		switch (healthCode) {
 		case BatteryManager.BATTERY_HEALTH_COLD:
 			health = "Cold";
 			break;
@@ -189,50 +189,50 @@ public class BatteryFragment extends Fragment {
 		return health;
 	}
 
-	private String getBatteryStatus(int drawableBattery) {
-		String health;
+	private String getBatteryStatus(int statusCode) {
+		String status;
 
-		switch (drawableBattery) {
+		switch (statusCode) {
 		case BatteryManager.BATTERY_STATUS_CHARGING:
-			health = "Charging";
+			status = "Charging";
 			break;
 		case BatteryManager.BATTERY_STATUS_DISCHARGING:
-			health = "Discharging";
+			status = "Discharging";
 			break;
 		case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-			health = "Not Charging";
+			status = "Not Charging";
 			break;
 		case BatteryManager.BATTERY_STATUS_FULL:
-			health = "Full";
+			status = "Full";
 			break;
 		case BatteryManager.BATTERY_STATUS_UNKNOWN:
-			health = "Unknown";
+			status = "Unknown";
 			break;
 		default:
-			health = "Unknown";
+			status = "Unknown";
 			break;
 		}
-		return health;
+		return status;
 	}
 
 	/**
 	 * Any value other than AC, USB or wireless, including 0 when unplugged, reads as "Battery".
 	 */
 	private String getPlugged(int plugged) {
-		String Source;
+		String source;
 		switch (plugged) {
 		case BatteryManager.BATTERY_PLUGGED_AC:
-			Source = "AC";
+			source = "AC";
 			break;
 		case BatteryManager.BATTERY_PLUGGED_USB:
-			Source = "USB";
+			source = "USB";
 			break;
 		case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-			Source = "Wireless";
+			source = "Wireless";
 			break;
 		default:
-			Source = "Battery";
+			source = "Battery";
 		}
-		return Source;
+		return source;
 	}
 }
