@@ -42,12 +42,9 @@ public class AppInfo {
             newInfo.setVersionCode(p.versionCode);
             newInfo.setIcon(p.applicationInfo.loadIcon(pm));
 
-            long apkPath;
             // setMem receives the byte length of the public APK file. File.length() yields 0 when
             // that file does not exist.
-            File file = new File(p.applicationInfo.publicSourceDir);
-            apkPath = file.length();
-            newInfo.setMem(apkPath);
+            newInfo.setMem(new File(p.applicationInfo.publicSourceDir).length());
             res.add(newInfo);
         }
         return res;
