@@ -158,7 +158,7 @@ public class GPSFragment extends Fragment implements View.OnClickListener{
 		ArrayList<Item> mList = new ArrayList<Item>();
 		Item item1 = new Item();
 		item1.setTitle("Latitude");
-		item1.setDescription(loca.getlat()+"");
+		item1.setDescription(loca.getLat()+"");
 		mList.add(item1);
 		
 		Item item2 = new Item();

@@ -21,7 +21,7 @@ public class BestLocation {
         }
     }
 
-    public double getlat() {
+    public double getLat() {
         return location == null ? 0 : location.getLatitude();
     }
 
